@@ -204,6 +204,8 @@ public class StarCoreModuleInstaller extends ModuleInstall
                 }
             }
             String fileName = (decoded == null) ? encodedFileName : decoded;
+            // The server opens the given file in place of a new simulation.
+            String sessionFile = (fileName == null || fileName.isEmpty()) ? "-new" : fileName;
 
             String hostPortString = System.getProperty(STAR_HOST, "localhost");
             String portString = "0";
@@ -264,11 +266,11 @@ public class StarCoreModuleInstaller extends ModuleInstall
                             {
                                 // A remote session connects as a client to hostName:port, both for
                                 // the server and for JavaGUI.
-                                parser = new StarCommandParser(new String[] {"-Xclient", "-client", "-host", hostName+":"+port, "-new", ":", "JavaGUI","-client", "-host", hostName+":"+port});
+                                parser = new StarCommandParser(new String[] {"-Xclient", "-client", "-host", hostName+":"+port, sessionFile, ":", "JavaGUI","-client", "-host", hostName+":"+port});
                             }
                             else
                             {
-                                parser = new StarCommandParser(new String[] {"-new", ":", "JavaGUI","-rsh","none","-mpi","ibmmpi_cmbt","-cnp","1","-launch","none"});
+                                parser = new StarCommandParser(new String[] {sessionFile, ":", "JavaGUI","-rsh","none","-mpi","ibmmpi_cmbt","-cnp","1","-launch","none"});
                             }
                             starApp = parser.getManager().getApplicationTag();
                         }
@@ -431,7 +433,8 @@ public class StarCoreModuleInstaller extends ModuleInstall
         }
         else
         {
-            initializeOnce();
+            // The look and feel and the main window belong to the event thread, after the platform's own.
+            WindowManager.getDefault().invokeWhenUIReady(StarCoreModuleInstaller::initializeOnce);
         }
     }
 
