@@ -373,9 +373,8 @@ public class StarCoreModuleInstaller extends ModuleInstall
 
     private static void loadFont(FontLoader loader, String fontPath)
     {
-        try
+        try (InputStream fontStream = StarCoreModuleInstaller.class.getResourceAsStream(fontPath))
         {
-            InputStream fontStream = StarCoreModuleInstaller.class.getResourceAsStream(fontPath);
             loader.loadFont(Font.TRUETYPE_FONT, fontStream);
         }
         catch (FontFormatException | IOException ex)
