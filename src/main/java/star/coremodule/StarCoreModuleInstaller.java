@@ -120,9 +120,9 @@ public class StarCoreModuleInstaller extends ModuleInstall
                 }
             });
 
-            StarCoreIO coreIO = new StarCoreIO(); // install the star socket based I/O streams
+            new StarCoreIO(); // install the star socket based I/O streams
 
-            StarCoreErrorManager starCoreErrorManager = new StarCoreErrorManager(); // create our own error manager that handles exceptions correctly
+            new StarCoreErrorManager(); // create our own error manager that handles exceptions correctly
 
             deleteLock(); // Delete any old lock file to allow the instance to start
 
