@@ -332,10 +332,10 @@ public class StarCoreModuleInstaller extends ModuleInstall
             UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
 
             // Filling UIDefaults for StarMetalLookAndFeel
-            StarMetalLookAndFeel.putDefaults(javax.swing.UIManager.getDefaults());
+            StarMetalLookAndFeel.putDefaults(UIManager.getDefaults());
             // The Windows look and feel stays active, with StarMetalLookAndFeel defaults layered
             // over it.
-            javax.swing.UIManager.getDefaults().putDefaults(StarMetalLookAndFeel.getClassDefaults());
+            UIManager.getDefaults().putDefaults(StarMetalLookAndFeel.getClassDefaults());
         }
         catch(Exception ex)
         {
